@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,5 +233,16 @@ public class ItemInfoTest {
 		PendingQueue.sellQueue.addElement(item(2, 4, "饭", null));
 		ItemInfo.refreshPending();
 		assertEquals("47:[] 94:[]", requests());
+	}
+
+	@Test
+	public void startLoadsShippedItems() throws IOException {
+		Vector items = Game.loadItems("/items.txt");
+		assertEquals(7, items.size());
+		Item sword = (Item) items.elementAt(0);
+		assertEquals(26, sword.stats.length);
+		assertTrue(ItemInfo.hasSpecialSlot(sword));
+		assertEquals(500, ((Item) items.elementAt(4)).nextExp);
+		assertEquals("Mang thư đến Lạc Dương", new String(((Item) items.lastElement()).stats));
 	}
 }
