@@ -93,7 +93,7 @@ public class InfoScreen extends Canvas implements CommandListener {
 	}
 
 	// 画一行, 返回宽度; g 为 null 时只量宽度
-	static int drawLine(Graphics g, String line, int x, int y) {
+	private static int drawLine(Graphics g, String line, int x, int y) {
 		Font font = Font.getDefaultFont();
 		int start = x;
 		int i = 0;
@@ -111,16 +111,16 @@ public class InfoScreen extends Canvas implements CommandListener {
 				x += 16;
 				i = end + 1;
 			} else {
-				int next = line.indexOf('<', i + 1);
-				if (next < 0) {
-					next = line.length();
+				int stop = line.indexOf('<', i + 1);
+				if (stop < 0) {
+					stop = line.length();
 				}
-				String text = line.substring(i, next);
+				String text = line.substring(i, stop);
 				if (g != null) {
 					g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 				}
 				x += font.stringWidth(text);
-				i = next;
+				i = stop;
 			}
 		}
 		return x - start;
