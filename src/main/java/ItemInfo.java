@@ -506,7 +506,8 @@ public final class ItemInfo {
 		if ((type >= 2 && type <= 4) || (type >= 41 && type <= 92)) { // 等级与门派要求
 			// Notice color 16711680 is 0xFF0000. Any failed requirement returns false before the
 			// counters or requests below are touched.
-			if ((item.stats[0] & 0xffff) > Game.player.level) {
+			if (item.stats != null && item.stats.length > 0
+					&& (item.stats[0] & 0xffff) > Game.player.level) {
 				Game.notices.addLine("Chưa đủ trình ! ",
 						16711680);
 				return false;

@@ -222,7 +222,8 @@ public class ItemInfoTest {
 	public void useItemMallAndFoodRequests() throws IOException {
 		assertTrue(ItemInfo.useItem(item(8, 21, "礼包", null)));
 		assertTrue(ItemInfo.useItem(item(6, 4, "饭", new int[] { 1, 3, 0, 0, 0, 0, 60 })));
-		assertEquals("117:[1, 5] 78:[6]", requests());
+		assertTrue(ItemInfo.useItem(item(7, 4, "饭", new int[0])));
+		assertEquals("117:[1, 5] 78:[6] 78:[7]", requests());
 	}
 
 	@Test
