@@ -82,7 +82,7 @@ public final class ItemInfo {
 	}
 
 	// 绑定类型是否为装备绑定
-	public static boolean hasSpecialSlot(Item item) {
+	public static boolean isEquipBound(Item item) {
 		// Only equipment types 41-92 have the packed word read here, the third entry from the end.
 		// Its low byte is the binding type, so 0x0302 (grade 3, binding 2) returns true.
 		if (item.type >= 41 && item.type <= 92 && item.stats != null

@@ -97,10 +97,10 @@ public class ItemInfoTest {
 	}
 
 	@Test
-	public void specialSlotIsBindOnEquip() {
-		assertTrue(ItemInfo.hasSpecialSlot(equip(45, "刀", 1, 0x0302, 50)));
-		assertFalse(ItemInfo.hasSpecialSlot(equip(45, "刀", 1, 0x0301, 50)));
-		assertFalse(ItemInfo.hasSpecialSlot(equip(18, "刀", 1, 0x0302, 50)));
+	public void isEquipBoundReadsBindingType() {
+		assertTrue(ItemInfo.isEquipBound(equip(45, "刀", 1, 0x0302, 50)));
+		assertFalse(ItemInfo.isEquipBound(equip(45, "刀", 1, 0x0301, 50)));
+		assertFalse(ItemInfo.isEquipBound(equip(18, "刀", 1, 0x0302, 50)));
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class ItemInfoTest {
 		assertEquals(7, items.size());
 		Item sword = (Item) items.elementAt(0);
 		assertEquals(26, sword.stats.length);
-		assertTrue(ItemInfo.hasSpecialSlot(sword));
+		assertTrue(ItemInfo.isEquipBound(sword));
 		assertEquals(500, ((Item) items.elementAt(4)).nextExp);
 		assertEquals("Mang thư đến Lạc Dương", new String(((Item) items.lastElement()).stats));
 	}
