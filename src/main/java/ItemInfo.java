@@ -400,7 +400,7 @@ public final class ItemInfo {
 
 				int sockets;
 				// The socket count is the high byte of stats[22]. Each filled gem slot adds an
-				// icon tag grouped as in itemEntry, then empty tags pad up to the socket count;
+				// icon tag grouped as in gemColorIndex, then empty tags pad up to the socket count;
 				// with 3 sockets and one gem you get one filled tag and two empty tags.
 				if (stats[22] != 0 && (sockets = (stats[22] >> 8)) > 0) {
 					str = "<颜色45f7f3>Lỗ  ";
@@ -428,11 +428,11 @@ public final class ItemInfo {
 					}
 				}
 
-				// Each gem gets its color word from itemEntry(i) and its attribute name from gem
+				// Each gem gets its color word from gemColorIndex(i) and its attribute name from gem
 				// slot i.
 				for (int i = 0; i < 11; i++) {
 					if (stats[i + 11] != 0) {
-						InfoScreen.messages.addLine("<颜色40f651>" + colorNames[itemEntry(i)] + "Đá qúy"
+						InfoScreen.messages.addLine("<颜色40f651>" + colorNames[gemColorIndex(i)] + "Đá qúy"
 										+ attributeNames[i] + " +"
 										+ (stats[i + 11] & 0xffff));
 					}
@@ -580,7 +580,7 @@ public final class ItemInfo {
 	}
 
 	// 宝石颜色索引
-	private static byte itemEntry(int i) {
+	private static byte gemColorIndex(int i) {
 		// Maps gem slot index to a colorNames index using the same groups as the socket icons; any
 		// slot outside 0-10 gets 4.
 		if (i >= 6 && i <= 10) {
