@@ -309,19 +309,19 @@ public final class ItemInfo {
 	}
 
 	// 显示物品细节
-	public static void showItemDetails(int logon, Item item) {
+	public static void showItemDetails(int heading, Item item) {
 		String str;
 		String colorName = ItemInfo.qualityColor(item.name);
 
-		// logon picks the heading: -1 shows the name as a header, 0 adds the "current equipment"
+		// heading picks what comes first: -1 shows the name as a header, 0 adds the "current equipment"
 		// header, and 1 adds a plain line. Any other value shows no name.
-		if (logon == -1) {
+		if (heading == -1) {
 			// -1: 仅显示名称
 			InfoScreen.messages.addHeader("<颜色" + colorName + ">" + item.name);
-		} else if (logon == 0) {
+		} else if (heading == 0) {
 			InfoScreen.messages.addHeader("<颜色ff00ff>Thiết bị hiện tại");
 			InfoScreen.messages.addLine("<颜色" + colorName + ">" + item.name);
-		} else if (logon == 1) {
+		} else if (heading == 1) {
 			InfoScreen.messages.addLine("<颜色ff00ff>Không có thiết bị");
 			InfoScreen.messages.addLine("<颜色" + colorName + ">" + item.name);
 		}
