@@ -17,8 +17,8 @@ public class Game extends MIDlet {
 	public static Player player;
 	public static MessageList notices = new MessageList();
 	// 服用中计数: [0] 与 [1] 相等时才可再用
-	public static int[] stackCounts = new int[2];
-	public static int[] pillCounts = new int[2];
+	public static int[] hpPotionCounts = new int[2];
+	public static int[] manaPotionCounts = new int[2];
 	public static Sender sender;
 
 	// 发送请求

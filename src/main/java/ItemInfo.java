@@ -538,19 +538,19 @@ public final class ItemInfo {
 		if (type == 2) {
 			// Use is allowed only while both counters are equal. Decrementing the first makes them
 			// differ, so a second use is refused by this same check.
-			if (Game.stackCounts[0] == Game.stackCounts[1]) { // 未在服用中才可使用
-				Game.stackCounts[0]--;
+			if (Game.hpPotionCounts[0] == Game.hpPotionCounts[1]) { // 未在服用中才可使用
+				Game.hpPotionCounts[0]--;
 			} else {
 				Game.notices.addLine("Đang uống mà! ", 16711680);
 				return false;
 			}
 		} else if (type == 3) {
-			// Same rule as above for type 3, using pillCounts.
-			if (Game.pillCounts[0] != Game.pillCounts[1]) {
+			// Same rule as above for type 3, using manaPotionCounts.
+			if (Game.manaPotionCounts[0] != Game.manaPotionCounts[1]) {
 				Game.notices.addLine("Đang uống mà! ", 16711680);
 				return false;
 			}
-			Game.pillCounts[0]--;
+			Game.manaPotionCounts[0]--;
 		} else if (type == 21) { // 商城道具
 			// Type 21 sends its count under code 117 and returns without calling sendUse.
 			Game.send(new int[] { 1, item.count }, 117);

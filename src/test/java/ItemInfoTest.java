@@ -23,8 +23,8 @@ public class ItemInfoTest {
 		out = new ByteArrayOutputStream();
 		Game.sender = new Sender(out);
 		Game.notices = new MessageList();
-		Game.stackCounts = new int[2];
-		Game.pillCounts = new int[2];
+		Game.hpPotionCounts = new int[2];
+		Game.manaPotionCounts = new int[2];
 		InfoScreen.messages = new MessageList();
 		PendingQueue.useQueue.removeAllElements();
 		PendingQueue.sellQueue.removeAllElements();
@@ -211,8 +211,8 @@ public class ItemInfoTest {
 	}
 
 	@Test
-	public void useItemPillWhileInUseIsRefused() throws IOException {
-		Game.pillCounts[0] = 1;
+	public void useItemManaPotionWhileInUseIsRefused() throws IOException {
+		Game.manaPotionCounts[0] = 1;
 		assertFalse(ItemInfo.useItem(item(9, 3, "丹", new int[] { 1, 50 })));
 		assertEquals("<颜色ff0000>Đang uống mà! ", Game.notices.lastElement());
 		assertEquals("", requests());
