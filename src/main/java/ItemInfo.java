@@ -56,10 +56,7 @@ public final class ItemInfo {
 			balance = -balance;
 		}
 
-		StringBuffer buf = new StringBuffer(Integer.toString(balance).length());
-		buf.append(balance);
-
-		String strBalance = buf.toString();
+		String strBalance = Integer.toString(balance);
 		int group;
 		// group is the digit count of the leading short group. For 1234567 (7 digits) group is 1,
 		// so spaces go before indexes 1 and 4, giving "1 234 567". For 123456 group is 0 and the i
